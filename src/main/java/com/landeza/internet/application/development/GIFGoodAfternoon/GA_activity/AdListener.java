@@ -1,0 +1,33 @@
+package com.landeza.internet.application.development.GIFGoodAfternoon.GA_activity;
+
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+/**
+ * Continues to the pager after the interstitial, whether it was shown or not.
+ */
+public class AdListener implements AdDisplayListener {
+    private final ItemClickListener listener;
+
+    public AdListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void adClicked(Ad arg0) {
+    }
+
+    @Override
+    public void adDisplayed(Ad arg0) {
+    }
+    @Override
+    public void adHidden(Ad arg0) {
+        // Both the hidden and not-displayed outcomes lead to the same navigation.
+        listener.openPager(listener.position);
+    }
+
+    @Override
+    public void adNotDisplayed(Ad arg0) {
+        listener.openPager(listener.position);
+    }
+}
