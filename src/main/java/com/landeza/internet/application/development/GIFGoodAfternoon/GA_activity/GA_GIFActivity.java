@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,15 +33,13 @@ import java.io.InputStream;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import unnamed.BaseActivity;
-import unnamed.FileUriProvider;
 import unnamed.GifResources;
 
 /**
  * Grid of GIFs from GifResources; tapping an item opens the pager, tapping its share button copies
  * the GIF to external storage and shares it.
  */
-public class GA_GIFActivity extends BaseActivity {
+public class GA_GIFActivity extends AppCompatActivity {
 
 	
 	public RecyclerView recyclerView;
@@ -128,7 +128,7 @@ public class GA_GIFActivity extends BaseActivity {
 	 */
 	public final void shareApp() {
 
-        final Uri bmpUri = FileUriProvider.getUriForFile(getApplicationContext(),
+        final Uri bmpUri = FileProvider.getUriForFile(getApplicationContext(),
                 getApplicationContext().getPackageName() + ".my.package.name.provider", shareFile);
         String app_url = "https://play.google.com/store/apps/details?id=" + getPackageName();
 

@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.landeza.internet.application.development.GIFGoodAfternoon.R;
@@ -30,10 +33,7 @@ import java.io.InputStream;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import unnamed.BaseActivity;
-import unnamed.BasePagerAdapter;
 import unnamed.CustomPageTransformer;
-import unnamed.FileUriProvider;
 import unnamed.GifResources;
 import unnamed.GifSelection;
 
@@ -41,7 +41,7 @@ import unnamed.GifSelection;
  * Full-screen pager over the same GIFs, with buttons that share the current page to a chosen app
  * or to any app.
  */
-public class GA_GIFPagerActivity extends BaseActivity {
+public class GA_GIFPagerActivity extends AppCompatActivity {
 
 	public ViewPager viewPager;
 	public int currentPage;
@@ -96,7 +96,7 @@ public class GA_GIFPagerActivity extends BaseActivity {
 
 	public final void shareWith(String packagename) {
         String app_url = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        Uri bmpUri = FileUriProvider.getUriForFile(getApplicationContext(),
+        Uri bmpUri = FileProvider.getUriForFile(getApplicationContext(),
                 getApplicationContext().getPackageName() + ".my.package.name.provider", shareFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
@@ -307,7 +307,7 @@ public class GA_GIFPagerActivity extends BaseActivity {
 
 	}
 
-    public class SlidingAdapter extends BasePagerAdapter {
+    public class SlidingAdapter extends PagerAdapter {
 
         public int[] imageIds;
         public LayoutInflater inflater;

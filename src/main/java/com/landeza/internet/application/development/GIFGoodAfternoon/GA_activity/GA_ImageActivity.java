@@ -18,9 +18,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.landeza.internet.application.development.GIFGoodAfternoon.R;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -34,15 +37,12 @@ import java.io.InputStream;
 
 import unnamed.ImageList;
 import unnamed.ImageSelection;
-import unnamed.ch;
-import unnamed.h7;
-import unnamed.w1;
 
 /**
  * Grid of bundled images; each cell opens the pager or shares the image through a file copied to
  * external storage.
  */
-public class GA_ImageActivity extends w1 {
+public class GA_ImageActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public LinearLayout bannerLayout;
     public File imageFile;
@@ -120,7 +120,7 @@ public class GA_ImageActivity extends w1 {
      * Binds the resource ids in array order; an adapter position is also the index into
      * ImageList.getImageIds().
      */
-    public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
+    public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
         public Activity activity;
         public int[] imageIds;
 
@@ -147,8 +147,8 @@ public class GA_ImageActivity extends w1 {
             // Holders are never reused, so each bind starts from a fresh view and listeners from
             // an old position cannot carry over.
             holder.setIsRecyclable(false);
-            ch.t(activity).s(imageIds[position])
-                    .p0(holder.imageView);
+            Glide.with(activity).load(imageIds[position])
+                    .into(holder.imageView);
 
             holder.frameLayout.setOnClickListener(new ImageClickListener(this, position));
             holder.shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class GA_ImageActivity extends w1 {
     public final void openShare()
     {
         String appPackageUrl = "https://play.google.com/store/apps/details?id="+getPackageName();
-        Uri contentUri = h7.e(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", imageFile);
+        Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", imageFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // Wildcard type leaves the choice of receiver open to any app.
         shareIntent.setType("*/*");

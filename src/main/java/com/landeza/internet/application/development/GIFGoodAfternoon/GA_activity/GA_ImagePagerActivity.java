@@ -17,8 +17,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.landeza.internet.application.development.GIFGoodAfternoon.GA_utils.GA_TouchImageView;
 import com.landeza.internet.application.development.GIFGoodAfternoon.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -29,19 +34,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import unnamed.CustomPageTransformer;
 import unnamed.ImageList;
-import unnamed.ImagePageTransformer;
 import unnamed.ImageSelection;
-import unnamed.cf;
-import unnamed.ch;
-import unnamed.h7;
-import unnamed.kh;
-import unnamed.w1;
 
 /**
  * Swipeable full-size view of the bundled images, with sharing to particular apps or to any app.
  */
-public class GA_ImagePagerActivity extends w1 {
+public class GA_ImagePagerActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public ImagePagerAdapter pagerAdapter;
@@ -77,7 +77,7 @@ public class GA_ImagePagerActivity extends w1 {
         pagerAdapter = new ImagePagerAdapter(this, ImageList.getImageIds());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition, true);
-        viewPager.setPageTransformer(true, new ImagePageTransformer());
+        viewPager.setPageTransformer(true, new CustomPageTransformer());
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -85,12 +85,12 @@ public class GA_ImagePagerActivity extends w1 {
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageScrollStateChanged(int pos) {
             }
 
             // keeps track of the page that is shown
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
                 currentPosition = pos;
             }
         });
@@ -165,7 +165,7 @@ public class GA_ImagePagerActivity extends w1 {
 
     }
 
-    public class ImagePagerAdapter extends cf {
+    public class ImagePagerAdapter extends PagerAdapter {
         public int[] imageIds;
         public LayoutInflater inflater;
         public Context cx;
@@ -177,24 +177,24 @@ public class GA_ImagePagerActivity extends w1 {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return imageIds.length;
         }
 
         // always recreate the pages
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public Object g(final ViewGroup view, final int position) {
+        public Object instantiateItem(final ViewGroup view, final int position) {
             View imageLayout = inflater.inflate(R.layout.good_adapter_sliding_image, view, false);
             GA_TouchImageView imageView = (GA_TouchImageView) imageLayout.findViewById(R.id.image);
 
-            ((kh) ch.u(cx)
-                    .s(imageIds[position])
-                    .Q(R.drawable.ga_placeholder)).p0(imageView);
+            ((RequestBuilder<?>) Glide.with(cx)
+                    .load(imageIds[position])
+                    .placeholder(R.drawable.ga_placeholder)).into(imageView);
 
             // Added at index 0; destroyed pages are removed by view identity, so the order inside
             // the container does not matter.
@@ -205,15 +205,16 @@ public class GA_ImagePagerActivity extends w1 {
         }
 
         @Override
-        public void a(final ViewGroup container, final int position, final Object object) {
+        public void destroyItem(final ViewGroup container, final int position, final Object object) {
             container.removeView((View) object);
         }
 
         /**
-         * A page is matched to its view because g returns the inflated layout as the key.
+         * A page is matched to its view because instantiateItem returns the inflated layout as the
+         * key.
          */
         @Override
-        public boolean h(final View view, final Object object) {
+        public boolean isViewFromObject(final View view, final Object object) {
             return view.equals(object);
         }
     }
@@ -309,7 +310,7 @@ public class GA_ImagePagerActivity extends w1 {
 
     public final void shareImage(String packageName) {
         String appPackageUrl = "https://play.google.com/store/apps/details?id="+getPackageName();
-        Uri contentUri = h7.e(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", imageFile);
+        Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", imageFile);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");

@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.landeza.internet.application.development.GIFGoodAfternoon.R;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -20,15 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppActions;
-import unnamed.g7;
-import unnamed.w1;
-import unnamed.z6;
 
 /**
  * Home screen: opens the GIF or image list after storage permissions, with an interstitial ad
  * before either.
  */
-public class GA_MainActivity extends w1 {
+public class GA_MainActivity extends AppCompatActivity {
 
     public LinearLayout bannerLayout;
 
@@ -131,7 +132,7 @@ public class GA_MainActivity extends w1 {
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : permissions)
         {
-            int result = g7.a(GA_MainActivity.this, p);
+            int result = ContextCompat.checkSelfPermission(GA_MainActivity.this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
@@ -139,7 +140,7 @@ public class GA_MainActivity extends w1 {
         // Asks only for the permissions still missing; request code 10 has to match
         // onRequestPermissionsResult.
         if (!listPermissionsNeeded.isEmpty()) {
-            z6.j(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 10);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 10);
         }
         else
         {
