@@ -68,11 +68,9 @@ public class GA_GIFActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... strings) {
-            try {
-
-                // resIndex must be a valid index into GifResources.getGifIds(); the adapter passes
-                // its own position, which relies on that array being the one shown in the grid.
-                InputStream in = getResources().openRawResource(GifResources.getGifIds()[resIndex]);
+            // resIndex must be a valid index into GifResources.getGifIds(); the adapter passes
+            // its own position, which relies on that array being the one shown in the grid.
+            try (InputStream in = getResources().openRawResource(GifResources.getGifIds()[resIndex])) {
                 BufferedInputStream buffer = new BufferedInputStream(in);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -83,14 +81,14 @@ public class GA_GIFActivity extends AppCompatActivity {
                     out.write(scan_result);
                 }
 
-                FileOutputStream fop = new FileOutputStream(shareFile);
-                fop.write(out.toByteArray());
-                fop.flush();
-                fop.close();
-
-                in.close();
+                try (FileOutputStream fop = new FileOutputStream(shareFile)) {
+                    fop.write(out.toByteArray());
+                    fop.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                shareFile.delete();
+                return null;
             }
             return shareFile.getAbsolutePath();
         }
@@ -98,6 +96,10 @@ public class GA_GIFActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                progressDialog.dismiss();
+                return;
+            }
 
             // Makes the written file visible to media apps; the completion callback does nothing.
             MediaScannerConnection.scanFile(GA_GIFActivity.this, new String[]{s.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {

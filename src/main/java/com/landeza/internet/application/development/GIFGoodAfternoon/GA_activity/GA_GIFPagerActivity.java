@@ -129,9 +129,7 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... strings) {
-            try {
-
-                InputStream in = getResources().openRawResource(GifResources.getGifIds()[viewPager.getCurrentItem()]);
+            try (InputStream in = getResources().openRawResource(GifResources.getGifIds()[viewPager.getCurrentItem()])) {
                 BufferedInputStream buffer = new BufferedInputStream(in);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -140,14 +138,14 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
                     out.write(scan_result);
                 }
 
-                FileOutputStream fop = new FileOutputStream(shareFile);
-                fop.write(out.toByteArray());
-                fop.flush();
-                fop.close();
-
-                in.close();
+                try (FileOutputStream fop = new FileOutputStream(shareFile)) {
+                    fop.write(out.toByteArray());
+                    fop.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                shareFile.delete();
+                return null;
             }
             return shareFile.getAbsolutePath();
         }
@@ -155,6 +153,10 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                progressDialog.dismiss();
+                return;
+            }
 
             MediaScannerConnection.scanFile(GA_GIFPagerActivity.this, new String[]{s.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {

@@ -298,24 +298,25 @@ public class GA_ImageActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... aurl) {
-            try
+            // Reads the whole resource into memory byte by byte before writing, so the file is
+            // written in a single call.
+            try (InputStream is = getResources().openRawResource(ImageList.getImageIds()[imageIndex]))
             {
-                // Reads the whole resource into memory byte by byte before writing, so the file is
-                // written in a single call.
-                InputStream is = getResources().openRawResource(ImageList.getImageIds()[imageIndex]);
                 BufferedInputStream bis = new BufferedInputStream(is);
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 int current = 0;
                 while ((current = bis.read()) != -1) {
                     buffer.write(current);
                 }
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                fos.write(buffer.toByteArray());
-                fos.flush();
-                fos.close();
-                is.close();
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                    fos.write(buffer.toByteArray());
+                    fos.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial file would be shared now and reused later; null tells onPostExecute.
+                imageFile.delete();
+                return null;
             }
             // imageFile is the activity field, so a second share started before this returns would
             // change which file is written.
@@ -326,6 +327,10 @@ public class GA_ImageActivity extends AppCompatActivity {
         public void onPostExecute(String imageUrl)
         {
             super.onPostExecute(imageUrl);
+            if (imageUrl == null) {
+                progressDialog.dismiss();
+                return;
+            }
             // Registers the new file with the media store; the scan result is not waited for.
             MediaScannerConnection.scanFile(GA_ImageActivity.this, new String[]{imageUrl.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener()

@@ -270,24 +270,24 @@ public class GA_ImagePagerActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... aurl)
         {
-            try
+            // Reads the current item again on the background thread; a swipe after the tap can
+            // change it, so the image copied may differ from the one named in imageFile.
+            try (InputStream is = getResources().openRawResource(ImageList.getImageIds()[viewPager.getCurrentItem()]))
             {
-                // Reads the current item again on the background thread; a swipe after the tap can
-                // change it, so the image copied may differ from the one named in imageFile.
-                InputStream is = getResources().openRawResource(ImageList.getImageIds()[viewPager.getCurrentItem()]);
                 BufferedInputStream bis = new BufferedInputStream(is);
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 int current = 0;
                 while ((current = bis.read()) != -1) {
                     buffer.write(current);
                 }
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                fos.write(buffer.toByteArray());
-                fos.flush();
-                fos.close();
-                is.close();
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                    fos.write(buffer.toByteArray());
+                    fos.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                imageFile.delete();
+                return null;
             }
             return imageFile.getAbsolutePath();
         }
@@ -296,6 +296,10 @@ public class GA_ImagePagerActivity extends AppCompatActivity {
         public void onPostExecute(String imageUrl)
         {
             super.onPostExecute(imageUrl);
+            if (imageUrl == null) {
+                progressDialog.dismiss();
+                return;
+            }
             MediaScannerConnection.scanFile(GA_ImagePagerActivity.this, new String[]{imageUrl.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {

@@ -100,6 +100,19 @@ public class GA_ImageActivityTest {
     }
 
     @Test
+    public void aCopyThatCannotBeWrittenIsNotShared() throws Exception {
+        // A file holds the folder's name, so no image can be written into it.
+        assertTrue(TestSupport.sharedFile(images[2], ".png").getParentFile().createNewFile());
+        GA_ImageActivity activity = grid();
+        activity.recyclerView.getChildAt(2).findViewById(R.id.layoutShare).performClick();
+        TestSupport.assertNothingShared(activity);
+
+        GA_ImagePagerActivity pager = pager(4);
+        pager.findViewById(R.id.lyMore).performClick();
+        TestSupport.assertNothingShared(pager);
+    }
+
+    @Test
     public void pagerOpensOnTheSelectionZoomsWithAPinchAndSharesThePageSwipedTo() throws Exception {
         GA_ImagePagerActivity activity = pager(3);
         GA_TouchImageView page = (GA_TouchImageView) activity.viewPager.getChildAt(0);

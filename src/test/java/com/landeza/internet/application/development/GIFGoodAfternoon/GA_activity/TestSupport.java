@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.landeza.internet.application.development.GIFGoodAfternoon.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,6 +92,12 @@ final class TestSupport {
             assertArrayEquals(raw.toByteArray(), Files.readAllBytes(sharedFile(id, extension).toPath()));
         }
         return stream;
+    }
+
+    /** Waits for the copy's progress dialog to close, then checks that nothing was shared. */
+    static void assertNothingShared(Activity activity) throws InterruptedException {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Taps grid items 1 and 5 (5 through the interstitial): each opens the pager on its page. */
