@@ -102,7 +102,7 @@ public class GA_GIFActivity extends AppCompatActivity {
             }
 
             // Makes the written file visible to media apps; the completion callback does nothing.
-            MediaScannerConnection.scanFile(GA_GIFActivity.this, new String[]{s.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(GA_GIFActivity.this, new String[]{s}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                 }
             });
@@ -178,7 +178,6 @@ public class GA_GIFActivity extends AppCompatActivity {
         public int[] imageIds;
 
         public GifAdapter(Activity activity, int[] imageIds ) {
-            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.imageIds = imageIds;
         }
 
@@ -233,8 +232,8 @@ public class GA_GIFActivity extends AppCompatActivity {
 
             public GifViewHolder(View view) {
                 super(view);
-                gifView = (GifImageView) view.findViewById(R.id.gifView);
-               mainFrame = (RelativeLayout) view.findViewById(R.id.mainFrame);
+                gifView = view.findViewById(R.id.gifView);
+               mainFrame = view.findViewById(R.id.mainFrame);
                 layoutShare =view.findViewById(R.id.layoutShare);
             }
         }

@@ -158,7 +158,7 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
                 return;
             }
 
-            MediaScannerConnection.scanFile(GA_GIFPagerActivity.this, new String[]{s.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(GA_GIFPagerActivity.this, new String[]{s}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                 }
             });
@@ -235,7 +235,7 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
 		}
 		// The start page comes from the static field set by the grid before this activity starts.
 		currentPage = GifSelection.position;
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 
         slidingAdapter = new GA_GIFPagerActivity.SlidingAdapter(this, GifResources.getGifIds());
         viewPager.setAdapter(slidingAdapter);
@@ -327,7 +327,7 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.good_adapter_sliding_gif, container, false);
-            GifImageView gifView = (GifImageView) view.findViewById(R.id.gifView);
+            GifImageView gifView = view.findViewById(R.id.gifView);
             gifView.setImageResource(imageIds[position]);
             // The page is added at index 0 and returned as its own key, which isViewFromObject
             // relies on.

@@ -2,7 +2,6 @@ package com.landeza.internet.application.development.GIFGoodAfternoon.GA_activit
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -61,7 +60,7 @@ public class GA_ImageActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.good_activity_image);
-        bannerLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerLayout = findViewById(R.id.baannnerbottom);
 
         if(isNetworkAvailable())
         {
@@ -74,7 +73,7 @@ public class GA_ImageActivity extends AppCompatActivity {
 
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
 
         ImageAdapter imageAdapter = new ImageAdapter(this, ImageList.getImageIds());
@@ -124,14 +123,7 @@ public class GA_ImageActivity extends AppCompatActivity {
         public Activity activity;
         public int[] imageIds;
 
-        /**
-         * The inflater fetched here is never stored; views come from the parent's context in
-         * onCreateViewHolder.
-         */
         public ImageAdapter(final Activity activity, final int[] imageIds) {
-            final LayoutInflater layoutInflater = (LayoutInflater) activity
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
             this.activity = activity;
             this.imageIds = imageIds;
         }
@@ -332,7 +324,7 @@ public class GA_ImageActivity extends AppCompatActivity {
                 return;
             }
             // Registers the new file with the media store; the scan result is not waited for.
-            MediaScannerConnection.scanFile(GA_ImageActivity.this, new String[]{imageUrl.toString()}, null,
+            MediaScannerConnection.scanFile(GA_ImageActivity.this, new String[]{imageUrl}, null,
                     new MediaScannerConnection.OnScanCompletedListener()
                     {
                         public void onScanCompleted(String path, Uri uri)

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.landeza.internet.application.development.GIFGoodAfternoon.GA_utils.GA_TouchImageView;
 import com.landeza.internet.application.development.GIFGoodAfternoon.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -58,7 +57,7 @@ public class GA_ImagePagerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.good_activity_image_pager);
-        bannerLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerLayout = findViewById(R.id.baannnerbottom);
 
         if(isNetworkAvailable())
         {
@@ -73,7 +72,7 @@ public class GA_ImagePagerActivity extends AppCompatActivity {
         // activity.
         currentPosition = ImageSelection.position;
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new ImagePagerAdapter(this, ImageList.getImageIds());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition, true);
@@ -190,11 +189,11 @@ public class GA_ImagePagerActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(final ViewGroup view, final int position) {
             View imageLayout = inflater.inflate(R.layout.good_adapter_sliding_image, view, false);
-            GA_TouchImageView imageView = (GA_TouchImageView) imageLayout.findViewById(R.id.image);
+            GA_TouchImageView imageView = imageLayout.findViewById(R.id.image);
 
-            ((RequestBuilder<?>) Glide.with(cx)
+            Glide.with(cx)
                     .load(imageIds[position])
-                    .placeholder(R.drawable.ga_placeholder)).into(imageView);
+                    .placeholder(R.drawable.ga_placeholder).into(imageView);
 
             // Added at index 0; destroyed pages are removed by view identity, so the order inside
             // the container does not matter.
@@ -300,7 +299,7 @@ public class GA_ImagePagerActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 return;
             }
-            MediaScannerConnection.scanFile(GA_ImagePagerActivity.this, new String[]{imageUrl.toString()}, null,
+            MediaScannerConnection.scanFile(GA_ImagePagerActivity.this, new String[]{imageUrl}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
 

@@ -49,7 +49,7 @@ public class GA_MainActivity extends AppCompatActivity {
         // The SDK is set up here, before the ads on later screens are used.
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 
-        bannerLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerLayout = findViewById(R.id.baannnerbottom);
 
         if(isNetworkAvailable())
         {
