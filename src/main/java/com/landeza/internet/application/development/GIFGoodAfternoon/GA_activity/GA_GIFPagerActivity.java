@@ -348,7 +348,7 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
         @Override
         public int getItemPosition(Object object) {
             // no fixed position: pages are rebuilt whenever the data changes
-            return -2;
+            return POSITION_NONE;
         }
 
 

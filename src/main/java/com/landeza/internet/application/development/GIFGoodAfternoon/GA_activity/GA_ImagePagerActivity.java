@@ -183,7 +183,7 @@ public class GA_ImagePagerActivity extends AppCompatActivity {
         // always recreate the pages
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
