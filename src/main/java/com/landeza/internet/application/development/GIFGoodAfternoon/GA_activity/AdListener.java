@@ -14,20 +14,20 @@ public class AdListener implements AdDisplayListener {
     }
 
     @Override
-    public void adClicked(Ad arg0) {
+    public void adClicked(Ad ad) {
     }
 
     @Override
-    public void adDisplayed(Ad arg0) {
+    public void adDisplayed(Ad ad) {
     }
     @Override
-    public void adHidden(Ad arg0) {
+    public void adHidden(Ad ad) {
         // Both the hidden and not-displayed outcomes lead to the same navigation.
         listener.openPager(listener.position);
     }
 
     @Override
-    public void adNotDisplayed(Ad arg0) {
+    public void adNotDisplayed(Ad ad) {
         listener.openPager(listener.position);
     }
 }

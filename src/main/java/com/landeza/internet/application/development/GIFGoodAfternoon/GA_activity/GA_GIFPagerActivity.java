@@ -244,17 +244,17 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
         viewPager.setPageTransformer(true, new CustomPageTransformer());
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(final int i) {
+            public void onPageSelected(final int position) {
                 // Tracked only for reference; sharing uses viewPager.getCurrentItem() directly.
-                currentPage = i;
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -184,31 +184,31 @@ public class GA_ImageActivity extends AppCompatActivity {
          * Position is captured at bind time; that is safe here because holders are not recycled.
          */
         public class ImageClickListener implements View.OnClickListener {
-            private final int i;
+            private final int position;
             private final ImageAdapter imageAdapter;
 
             ImageClickListener(final ImageAdapter imageAdapter, final int position) {
                 this.imageAdapter = imageAdapter;
-                this.i = position;
+                this.position = position;
             }
 
             @Override
             public void onClick(final View v) {
                 // every fifth image shows an interstitial before opening the pager
-                if(i%5==0)
+                if(position%5==0)
                 {
                     startAppAd.showAd(new ImageAdListener(this));
                 }
                 else
                 {
-                    PagerAd(i);
+                    PagerAd(position);
                 }
             }
 
-            public final void PagerAd(final int i) {
+            public final void PagerAd(final int position) {
                 // The pager reads this static field in its onCreate, so it has to be set before
                 // the activity starts.
-                ImageSelection.position = i;
+                ImageSelection.position = position;
                 startActivity(new Intent(getApplicationContext(),GA_ImagePagerActivity.class));
             }
 
@@ -227,7 +227,7 @@ public class GA_ImageActivity extends AppCompatActivity {
                 @Override
                 public void adNotDisplayed(Ad ad)
                 {
-                    imageClickListener.PagerAd(imageClickListener.i);
+                    imageClickListener.PagerAd(imageClickListener.position);
 
                 }
 
@@ -238,7 +238,7 @@ public class GA_ImageActivity extends AppCompatActivity {
                 @Override
                 public void adHidden(Ad ad)
                 {
-                    imageClickListener.PagerAd(imageClickListener.i);
+                    imageClickListener.PagerAd(imageClickListener.position);
 
                 }
 
@@ -272,9 +272,9 @@ public class GA_ImageActivity extends AppCompatActivity {
         public ProgressDialog progressDialog;
         public int imageIndex;
 
-        public ImageDownloadTask(int imageName)
+        public ImageDownloadTask(int imageIndex)
         {
-            imageIndex = imageName;
+            this.imageIndex = imageIndex;
         }
 
         @Override

@@ -31,7 +31,7 @@ public class ItemClickListener implements View.OnClickListener {
         if(position % 5 == 0) {
             // The pager opens from AdListener once the ad is hidden or fails to display, so the
             // user always reaches it. Positions 0, 5, 10 and so on show the ad.
-            activity.startAppAd.showAd(new AdListener(ItemClickListener.this));
+            activity.startAppAd.showAd(new AdListener(this));
         } else {
             openPager(position);
         }
