@@ -109,7 +109,7 @@ public class GA_GIFActivity extends AppCompatActivity {
 
             // The dialog is not cancelable, so it stays on screen until this dismiss runs.
             progressDialog.dismiss();
-            shareApp();
+            shareGif();
         }
 
         @Override
@@ -128,7 +128,7 @@ public class GA_GIFActivity extends AppCompatActivity {
 	 * Shares shareFile through the content provider so the receiving app gets a readable content
 	 * URI rather than a file path.
 	 */
-	public final void shareApp() {
+	public final void shareGif() {
 
         final Uri bmpUri = FileProvider.getUriForFile(getApplicationContext(),
                 getApplicationContext().getPackageName() + ".my.package.name.provider", shareFile);
@@ -210,7 +210,7 @@ public class GA_GIFActivity extends AppCompatActivity {
                     shareFile = new File(extStorageDirectory, imageIds[position] + ".gif");
 
                     if (shareFile.exists()) {
-                        shareApp();
+                        shareGif();
                     } else {
                         // The position indexes the same array given to this adapter.
                         new DownloadGifTask(position).execute();

@@ -54,7 +54,7 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
 	 * A side effect: when the package exists this also starts the save-and-share flow. A false
 	 * result means it is not installed, and nothing is shared.
 	 */
-	public boolean isPackageInstalled(String packagename) {
+	public boolean shareIfInstalled(String packagename) {
 		try {
 			getApplicationContext().getPackageManager().getPackageInfo(packagename, 0);
 			saveAndShare(packagename);
@@ -188,32 +188,32 @@ public class GA_GIFPagerActivity extends AppCompatActivity {
                 saveAndShare("");
                 break;
             case 1:
-                if (!isPackageInstalled("com.whatsapp")) {
+                if (!shareIfInstalled("com.whatsapp")) {
                     Toast.makeText(GA_GIFPagerActivity.this, "Install WhatsApp first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                if (!isPackageInstalled("com.instagram.android")) {
+                if (!shareIfInstalled("com.instagram.android")) {
                     Toast.makeText(GA_GIFPagerActivity.this, "Install Instagram first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
-                if (!isPackageInstalled("com.facebook.katana")) {
+                if (!shareIfInstalled("com.facebook.katana")) {
                     Toast.makeText(GA_GIFPagerActivity.this, "Install Facebook first", Toast.LENGTH_SHORT).show();
                 }
                 break;
                case 4:
-                if (!isPackageInstalled("com.facebook.orca")) {
+                if (!shareIfInstalled("com.facebook.orca")) {
                     Toast.makeText(GA_GIFPagerActivity.this, "Install Facebook Messenger first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
-                if (!isPackageInstalled("com.bsb.hike")) {
+                if (!shareIfInstalled("com.bsb.hike")) {
                     Toast.makeText(GA_GIFPagerActivity.this, "Install Hike first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 7:
-                if (!isPackageInstalled("com.twitter.android")) {
+                if (!shareIfInstalled("com.twitter.android")) {
                     Toast.makeText(GA_GIFPagerActivity.this, "Install Twitter first", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -201,11 +201,11 @@ public class GA_ImageActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    PagerAd(position);
+                    openPager(position);
                 }
             }
 
-            public final void PagerAd(final int position) {
+            public final void openPager(final int position) {
                 // The pager reads this static field in its onCreate, so it has to be set before
                 // the activity starts.
                 ImageSelection.position = position;
@@ -227,7 +227,7 @@ public class GA_ImageActivity extends AppCompatActivity {
                 @Override
                 public void adNotDisplayed(Ad ad)
                 {
-                    imageClickListener.PagerAd(imageClickListener.position);
+                    imageClickListener.openPager(imageClickListener.position);
 
                 }
 
@@ -238,7 +238,7 @@ public class GA_ImageActivity extends AppCompatActivity {
                 @Override
                 public void adHidden(Ad ad)
                 {
-                    imageClickListener.PagerAd(imageClickListener.position);
+                    imageClickListener.openPager(imageClickListener.position);
 
                 }
 
